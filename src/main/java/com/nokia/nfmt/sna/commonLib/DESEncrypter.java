@@ -176,7 +176,7 @@ public class DESEncrypter implements EncryptDecryptMechanism{
 				}
 			}			
 		}catch(Exception e){
-			debug(e.toString());
+			System.err.println(e.toString());
 		}
 	}
 

@@ -72,6 +72,8 @@ public class EncryptDecryptFactory{
 				}else if(thisArg.equals("-debug")){
 					if(param.equalsIgnoreCase("on")){
 						debugEnabled = true;
+					}else if(param.equalsIgnoreCase("off")){
+						debugEnabled = false;
 					}else{
 						showOptions();
 						return;
@@ -82,7 +84,7 @@ public class EncryptDecryptFactory{
 				}
 			}			
 		}catch(Exception e){
-			debug("EncryptDecryptFactory.main():: Exception occurred: " + e.getMessage());
+			System.err.println("EncryptDecryptFactory.main():: Exception occurred: " + e.getMessage());
 			System.out.println("");
 		}
 	}

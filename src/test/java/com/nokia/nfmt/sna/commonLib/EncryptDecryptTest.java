@@ -55,6 +55,7 @@ public class EncryptDecryptTest{
 		String aes = run(EncryptDecryptFactory::main, "-DEStoAES", des);
 		assertEquals(new AESEncrypter().encrypt("my secret"), aes);
 		assertEquals(des, run(EncryptDecryptFactory::main, "-AEStoDES", aes));
+		assertEquals(aes, run(EncryptDecryptFactory::main, "-debug", "off", "-DEStoAES", des));
 	}
 
 	@Test
