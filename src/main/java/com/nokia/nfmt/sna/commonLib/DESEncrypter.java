@@ -208,7 +208,7 @@ public class DESEncrypter implements EncryptDecryptMechanism{
 		try{
 			int maxThreads = 50;
 			String originalString = "aSillyString";
-			String encryptedString = encrypter.encrypt("aSillyString");
+			String encryptedString = encrypter.encrypt(originalString);
 		    for(int idx = 0; idx < maxThreads; idx++){
 				Thread newThread = new Thread() {
 				    public void run() {
